@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.obmenia.BeSdk;
+import com.obmenia.SDKParams;
 import com.obmenia.sdk.permission.ProtocolGuideline;
 
 /**
@@ -14,12 +15,12 @@ import com.obmenia.sdk.permission.ProtocolGuideline;
 public class SplashActivity extends Activity {
 
     /**
-     * Starts the class named by the string and finishes this page, so back does not return here.
+     * Starts the class named by the setting Splash_Activity and finishes this page, so back does not return here.
      * If the lookup or the start throws, the error is only printed and the splash stays open.
      */
     private void openMainActivity() {
         try {
-            Class<?> activityClass = Class.forName("{Splash_Activity}");
+            Class<?> activityClass = Class.forName(new SDKParams(this).getString("Splash_Activity"));
             startActivity(new Intent(this, activityClass));
             // Passing 0 for both animations switches screens with no transition.
             overridePendingTransition(0, 0);

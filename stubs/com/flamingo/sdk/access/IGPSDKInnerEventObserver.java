@@ -1,0 +1,8 @@
+// Stand-in for the GP channel SDK; see README.
+package com.flamingo.sdk.access;
+
+public interface IGPSDKInnerEventObserver {
+    void onSdkSwitchAccount();
+
+    void onSdkLogout();
+}
