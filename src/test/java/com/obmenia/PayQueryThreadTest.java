@@ -32,6 +32,7 @@ public class PayQueryThreadTest {
     private void pay(String orderId) throws Exception {
         Activity activity = startGame(new TestSupport.Game());
         payLooper = shadowOf(BeSdk.getInstance().getPayQueryThread().getLooper());
+        payLooper.idle();
         GPApiFactory.buyAnswer = 0;
         BeApi.getInstance().pay(activity, new PayParams().fromJson(new JSONObject("{orderID:'" + orderId + "',price:6,buyNum:1}")));
         GPApiFactory.buyAnswer = 1;

@@ -67,9 +67,10 @@ public class GameExample {
             }
         });
         api.login(game);
-        api.submitExtendData(game, JsonUtils.fromJson("{dataType:2,roleID:'r1'}", UserExtraData.class));
-        api.submitExtendData(game, JsonUtils.fromJson("{dataType:4,roleID:'r1',balance:'12.5'}", UserExtraData.class));
-        say("role data -> GP player info type " + GPApiFactory.lastPlayerInfo.mType + ", balance " + GPApiFactory.lastPlayerInfo.mBalance);
+        for (String role : new String[]{"{dataType:2,roleID:'r1'}", "{dataType:4,roleID:'r1',balance:'12.5'}"}) {
+            api.submitExtendData(game, JsonUtils.fromJson(role, UserExtraData.class));
+            say(role + " -> GP player info type " + GPApiFactory.lastPlayerInfo.mType + ", balance " + GPApiFactory.lastPlayerInfo.mBalance);
+        }
         api.pay(game, new PayParams().fromJson(new JSONObject("{orderID:'order-1',price:6,buyNum:1}")));
 
         WebJs webJs = new WebJs(game, new WebJs.ForceVerifyLintener() {
