@@ -48,7 +48,7 @@ public class BeApi {
         Tsdk.getInstance().exit();
     }
 
-    public void bindPhone(Activity activity, BindingPhoneDialog.a listener) {
+    public void bindPhone(Activity activity, BindingPhoneDialog.BindingPhoneListener listener) {
         new BindingPhoneDialog().setListener(listener).show(activity.getFragmentManager(), "BindingPhoneDialog");
     }
 

@@ -10,19 +10,19 @@ import com.obmenia.sdk.utils.HttpUtils;
 import com.obmenia.sdk.utils.RUtils;
 
 /**
- * 绑定手机: a() 绑定成功, b() 关闭
+ * 绑定手机: onSuccess() 绑定成功, onFail() 关闭
  */
 public class BindingPhoneDialog extends BaseDialogFragment {
 
-    public interface a {
-        void a();
+    public interface BindingPhoneListener {
+        void onSuccess();
 
-        void b();
+        void onFail();
     }
 
-    private a listener;
+    private BindingPhoneListener listener;
 
-    public BindingPhoneDialog setListener(a listener) {
+    public BindingPhoneDialog setListener(BindingPhoneListener listener) {
         this.listener = listener;
         return this;
     }
@@ -48,7 +48,7 @@ public class BindingPhoneDialog extends BaseDialogFragment {
                     protected void onNext(BaseInfo info) {
                         if (info.code == 1) {
                             dismiss();
-                            listener.a();
+                            listener.onSuccess();
                         } else {
                             Toast.makeText(getActivity(), info.msg, Toast.LENGTH_SHORT).show();
                         }
@@ -60,7 +60,7 @@ public class BindingPhoneDialog extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 dismiss();
-                listener.b();
+                listener.onFail();
             }
         });
     }

@@ -73,9 +73,9 @@ public class WebJs {
                 // listener call fires, so the page's callback never gets an answer.
                 if (!TextUtils.isEmpty(type))
                     if (type.equals("phone")) {
-                        BeApi.getInstance().bindPhone(mActivity, new BindingPhoneDialog.a() {
+                        BeApi.getInstance().bindPhone(mActivity, new BindingPhoneDialog.BindingPhoneListener() {
                             @Override
-                            public void a() {
+                            public void onSuccess() {
                                 // Phone binding has no verification data, so success always passes
                                 // null data. Both type and callback are echoed back so the page
                                 // can route the result.
@@ -84,7 +84,7 @@ public class WebJs {
                             }
 
                             @Override
-                            public void b() {
+                            public void onFail() {
                                 if (forceVerifyLintener != null)
                                     forceVerifyLintener.onForceVerifyFail(type, callback);
                             }
