@@ -15,11 +15,11 @@ public class ProtocolDialog extends BaseDialogFragment {
     private View protocolLayout;
     private View progressView;
     private WebView webView;
-    private TextView liftButton;
+    private TextView leftButton;
     private TextView rightButton;
 
     private String guidelineUrl;
-    private String liftText = "拒绝";
+    private String leftText = "拒绝";
     private String rightText = "同意";
     private View.OnClickListener rightClickListener;
 
@@ -69,9 +69,9 @@ public class ProtocolDialog extends BaseDialogFragment {
                 }
             }
         });
-        liftButton = (TextView) rootView.findViewById(RUtils.addRInfo(getActivity(), "id", "buer_tv_dialog_lift"));
-        liftButton.setText(liftText);
-        liftButton.setOnClickListener(new View.OnClickListener() {
+        leftButton = (TextView) rootView.findViewById(RUtils.addRInfo(getActivity(), "id", "buer_tv_dialog_lift"));
+        leftButton.setText(leftText);
+        leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Refusing closes the host activity and ends the whole process.
