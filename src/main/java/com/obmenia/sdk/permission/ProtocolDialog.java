@@ -42,7 +42,7 @@ public class ProtocolDialog extends BaseDialogFragment {
         this.setCancelable(false);
         protocolLayout = rootView.findViewById(RUtils.addRInfo(getActivity(), "id", "buer_ll_protocol"));
         progressView = rootView.findViewById(RUtils.addRInfo(getActivity(), "id", "buer_pb_wv"));
-        webView = (WebView) rootView.findViewById(RUtils.addRInfo(getActivity(), "id", "buer_wb_dialog_content"));
+        webView = rootView.findViewById(RUtils.addRInfo(getActivity(), "id", "buer_wb_dialog_content"));
         webView.getSettings().setJavaScriptEnabled(true); //支持js
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setBuiltInZoomControls(true);
@@ -69,7 +69,7 @@ public class ProtocolDialog extends BaseDialogFragment {
                 }
             }
         });
-        leftButton = (TextView) rootView.findViewById(RUtils.addRInfo(getActivity(), "id", "buer_tv_dialog_lift"));
+        leftButton = rootView.findViewById(RUtils.addRInfo(getActivity(), "id", "buer_tv_dialog_lift"));
         leftButton.setText(leftText);
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,7 +79,7 @@ public class ProtocolDialog extends BaseDialogFragment {
                 System.exit(0);
             }
         });
-        rightButton = (TextView) rootView.findViewById(RUtils.addRInfo(getActivity(), "id", "buer_tv_dialog_right"));
+        rightButton = rootView.findViewById(RUtils.addRInfo(getActivity(), "id", "buer_tv_dialog_right"));
         rightButton.setText(rightText);
         // The listener is read only here, so setRightClickListener must be called before the
         // dialog builds its view. Without a listener, agreeing only dismisses the dialog.
