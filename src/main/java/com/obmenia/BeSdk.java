@@ -23,11 +23,12 @@ public class BeSdk {
     private final PayQueryThread payQueryThread = new PayQueryThread("PayQueryThread");
     private Activity activity;
     private BeSdkListener listener;
+    private SDKParams params;
 
     public void init(Activity activity, BeSdkListener listener) {
         this.activity = activity;
         this.listener = listener;
-        SDKParams params = new SDKParams(activity);
+        params = new SDKParams(activity);
         BaseInfo.gAppId = params.getString("APP_ID");
         Tsdk.getInstance().getParams(params);
         if (!payQueryThread.isStarted()) {
@@ -38,6 +39,10 @@ public class BeSdk {
 
     public Activity getActivity() {
         return activity;
+    }
+
+    public SDKParams getParams() {
+        return params;
     }
 
     public Handler getMainThreadHandler() {

@@ -1,7 +1,6 @@
 package com.obmenia.sdk.utils;
 
 import com.obmenia.BeSdk;
-import com.obmenia.SDKParams;
 import com.obmenia.sdk.net.http.CallBackAdapter;
 
 import java.io.InputStream;
@@ -34,7 +33,7 @@ public class HttpUtils {
         private final StringBuilder body = new StringBuilder();
 
         Request(String urlKey) {
-            url = new SDKParams(BeSdk.getInstance().getActivity()).getString(urlKey);
+            url = BeSdk.getInstance().getParams().getString(urlKey);
         }
 
         public Request addParams(String key, String value) {
